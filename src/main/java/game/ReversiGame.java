@@ -4,23 +4,25 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import f1.i_2;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.util.Random;
 
 import app.othello.LoadingScreen;
-import b1.b_2;
+import com.badlogic.gdx.audio.Sound;
 import ui.UiFactory;
-import x0.h_2;
-import x0.q_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 /**
  * Static fields hold shared game state and assets so other screens and actors can reach them
- * without a reference. The instance field is set in e().
+ * without a reference. The instance field is set in create().
  */
-public class ReversiGame extends h_2 {
+public class ReversiGame extends Game {
 	public static byte cursorRow, cursorCol;
 	public static int boardSize, boardSizeCopy;
 	public static int boardSizeTemp;
@@ -38,11 +40,11 @@ public class ReversiGame extends h_2 {
 	public static Random random;
 	public static BitmapFont largeFont, mediumFont, scoreTargetFont, smallFont, tinyFont;
 	public static String assetPrefix = "reversim/";
-	public static b_2 clickSound, passSound, changeSound, errorSound;
+	public static Sound clickSound, passSound, changeSound, errorSound;
 	
-	public d_2 assets = new d_2();
+	public AssetManager assets = new AssetManager();
 	private Stage stage;
-	private i_2 camera;
+	private OrthographicCamera camera;
 	public static String backgroundImage, gameDescription;
 	public static byte mode;
 	public GameSession screens;	
@@ -52,12 +54,12 @@ public class ReversiGame extends h_2 {
 	}
 
 	public static void loadSettings() {
-		q_2 prefs = x0.i_2.a.j("reversi");
+		Preferences prefs = Gdx.app.getPreferences("reversi");
 		// With no preferences, sound, music and board size keep their current values.
 		if (prefs != null) {
-			soundEnabled = prefs.a("sound", false);
-			musicEnabled = prefs.a("music", false);
-			boardSize = prefs.c("rowcol", 8);
+			soundEnabled = prefs.getBoolean("sound", false);
+			musicEnabled = prefs.getBoolean("music", false);
+			boardSize = prefs.getInteger("rowcol", 8);
 		}
 	}
 	
@@ -66,29 +68,29 @@ public class ReversiGame extends h_2 {
 	 * next load.
 	 */
 	public static void saveSettings() {
-		q_2 prefs = x0.i_2.a.j("reversi");
-		prefs.d("sound", soundEnabled);
-		prefs.d("music", musicEnabled);
-		prefs.b("rowcol", boardSize);
+		Preferences prefs = Gdx.app.getPreferences("reversi");
+		prefs.putBoolean("sound", soundEnabled);
+		prefs.putBoolean("music", musicEnabled);
+		prefs.putInteger("rowcol", boardSize);
 		prefs.flush();
 	}
 	
-	public void a() {
-		super.a();
+	public void resume() {
+		super.resume();
 		loadSettings();
 	}
 	
-	public void b() {
-		super.b();
+	public void pause() {
+		super.pause();
 		saveSettings();
 	}
 	
-	public void d(int width, int height) {
-		stage.getViewport().p(width, height);
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height);
 		// centre the camera on the design area
-		stage.getCamera().a.c = designHeight / 2f;
-		stage.getCamera().a.d = designWidth / 2f;
-		stage.getCamera().c();
+		stage.getCamera().position.x = designHeight / 2f;
+		stage.getCamera().position.y = designWidth / 2f;
+		stage.getCamera().update();
 	}
 	
 	public void dispose() {
@@ -100,7 +102,7 @@ public class ReversiGame extends h_2 {
 		assets.dispose();
 	}
 	
-	public void e() {
+	public void create() {
 		// Set first so anything created during the rest of startup can already reach the game
 		// through this field.
 		instance = this;
@@ -130,25 +132,25 @@ public class ReversiGame extends h_2 {
 		if(screens != null)
 			screens.setFlags(false, true);
 		
-		clickSound = x0.i_2.c.d(x0.i_2.e.b("sound/click.ogg"));
-		passSound = x0.i_2.c.d(x0.i_2.e.b("sound/pass.ogg"));
-		changeSound = x0.i_2.c.d(x0.i_2.e.b("sound/change.wav"));
-		errorSound = x0.i_2.c.d(x0.i_2.e.b("sound/error.ogg"));
-		stage = new Stage(new z1.a_2(designHeight, designWidth));
-		stage.getViewport().p((int)designHeight, (int)designWidth);
-		stage.getCamera().c();
+		clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/click.ogg"));
+		passSound = Gdx.audio.newSound(Gdx.files.internal("sound/pass.ogg"));
+		changeSound = Gdx.audio.newSound(Gdx.files.internal("sound/change.wav"));
+		errorSound = Gdx.audio.newSound(Gdx.files.internal("sound/error.ogg"));
+		stage = new Stage(new FitViewport(designHeight, designWidth));
+		stage.getViewport().update((int)designHeight, (int)designWidth);
+		stage.getCamera().update();
 
 		uiStage = new Stage();
-		camera = new i_2(designHeight, designWidth);
-		camera.a.l(camera.j / 2f, camera.k / 2f, 0f);
-	    camera.c();
-	    uiStage.getViewport().k(camera);
+		camera = new OrthographicCamera(designHeight, designWidth);
+		camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0f);
+	    camera.update();
+	    uiStage.getViewport().setCamera(camera);
 	    
 		// Comes last because the loading screen receives the stage and assets built above.
-		c(new LoadingScreen(assets, stage));
+		setScreen(new LoadingScreen(assets, stage));
 	}
 	
-	public void f() {
-		super.f();
+	public void render() {
+		super.render();
 	}
 }

@@ -9,41 +9,42 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import f1.l_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Helpers that build a scene2d actor, configure it and attach it to a parent in one call.
  */
 public class UiFactory {
-	public static Sprite loadDrawable(String name, d_2 assets) {
-		l_2 texture = assets.H(name, l_2.class);
+	public static Sprite loadDrawable(String name, AssetManager assets) {
+		Texture texture = assets.get(name, Texture.class);
 		// Linear filtering keeps the texture smooth when it is drawn scaled or at a size other
 		// than its own.
-		texture.J(l_2.b_2.Linear, l_2.b_2.Linear);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return new Sprite(texture);
 	}
 	
-	public static l_2 loadTexture(String name, d_2 assets) {
-		l_2 texture = assets.H(name, l_2.class);
-		texture.J(l_2.b_2.Linear, l_2.b_2.Linear);
+	public static Texture loadTexture(String name, AssetManager assets) {
+		Texture texture = assets.get(name, Texture.class);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return texture;
 	}
 	
 	public static BitmapFont loadFont(String name, float scale) {
-		BitmapFont font = new BitmapFont(x0.i_2.e.b(name));
-		font.getData().n(scale, scale);
+		BitmapFont font = new BitmapFont(Gdx.files.internal(name));
+		font.getData().setScale(scale, scale);
 		// The font's texture gets the same linear filtering, so glyphs drawn at the scaled size
 		// stay smooth.
-		font.getRegion().f().J(l_2.b_2.Linear, l_2.b_2.Linear);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		return font;
 	}
 	
 	/**
 	 * Scales x and y separately. addImageUniform and addNamedImage use one factor for both.
 	 */
-	public static Image addImage(Group parent, String name, float x, float y, float w, float h, float scaleX, float scaleY, boolean visible, Touchable touchable, d_2 assets) {
+	public static Image addImage(Group parent, String name, float x, float y, float w, float h, float scaleX, float scaleY, boolean visible, Touchable touchable, AssetManager assets) {
 		Image igm = new Image(loadTexture(name, assets));
 		igm.setPosition(x, y);
 		igm.setSize(w, h);
@@ -58,7 +59,7 @@ public class UiFactory {
 		return igm;
 	}
 	
-	public static Image addNamedImage(Group parent, String name, float x, float y, float w, float h, float scale, boolean visible, Touchable touchable, String actorName, d_2 assets) {
+	public static Image addNamedImage(Group parent, String name, float x, float y, float w, float h, float scale, boolean visible, Touchable touchable, String actorName, AssetManager assets) {
 		Image igm = new Image(loadTexture(name, assets));
 		igm.setPosition(x, y);
 		igm.setSize(w, h);
@@ -71,7 +72,7 @@ public class UiFactory {
 		return igm;
 	}
 	
-	public static Image addImageUniform(Group parent, String name, float x, float y, float w, float h, float scale, boolean visible, Touchable touchable, d_2 assets) {
+	public static Image addImageUniform(Group parent, String name, float x, float y, float w, float h, float scale, boolean visible, Touchable touchable, AssetManager assets) {
 		Image igm = new Image(loadTexture(name, assets));
 		igm.setPosition(x, y);
 		igm.setSize(w, h);
@@ -86,7 +87,7 @@ public class UiFactory {
 	/**
 	 * The tint multiplies the texture colour, so Color.WHITE leaves it unchanged.
 	 */
-	public static Image addTintedImage(Group parent, String name, Color c, float x, float y, float w, float h, float scaleX, float scaleY, boolean visible, Touchable touchable, d_2 assets) {
+	public static Image addTintedImage(Group parent, String name, Color c, float x, float y, float w, float h, float scaleX, float scaleY, boolean visible, Touchable touchable, AssetManager assets) {
 		Image igm = new Image(loadTexture(name, assets));
 		igm.setPosition(x, y);
 		igm.setSize(w, h);
@@ -99,7 +100,7 @@ public class UiFactory {
 		return igm;
 	}
 	
-	public static Image addTintedNamedImage(Group parent, String name, Color c, float x, float y, float w, float h, float scale, boolean visible, Touchable touchable, String actorName, d_2 assets) {
+	public static Image addTintedNamedImage(Group parent, String name, Color c, float x, float y, float w, float h, float scale, boolean visible, Touchable touchable, String actorName, AssetManager assets) {
 		Image igm = new Image(loadTexture(name, assets));
 		igm.setPosition(x, y);
 		igm.setSize(w, h);

@@ -10,20 +10,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ui.ProgressBar;
 import ui.UiFactory;
 
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
 
 import game.ReversiGame;
 
 /**
- * Shows a progress bar while the textures load, then switches to MenuScreen once assets.O()
+ * Shows a progress bar while the textures load, then switches to MenuScreen once assets.getProgress()
  * reaches 1. The background goes on the shared uiStage and the bar goes on stage.
  */
-public class LoadingScreen extends l_2 implements r_2 {
+public class LoadingScreen extends InputAdapter implements Screen {
     private Stage stage;
     public Label percentLabel;
     private Group progressGroup;
@@ -34,20 +35,20 @@ public class LoadingScreen extends l_2 implements r_2 {
  "transparent.png","box.png", "levelbg.png",  "title.png",  "rec.png", "playbtn.png","1.png","2.png","game1.png","game2.png",
     };
 
-    private d_2 assets;
+    private AssetManager assets;
     private boolean transitionStarted;
     private ProgressBar progressBar;
-    private m_2 inputMultiplexer;
+    private InputMultiplexer inputMultiplexer;
     boolean paused;
 
-    public LoadingScreen(d_2 assets, Stage stage) {
+    public LoadingScreen(AssetManager assets, Stage stage) {
         this.stage = stage;
         this.assets = assets;
         progressGroup = new Group();
         this.stage.addActor(progressGroup);
-        inputMultiplexer = new m_2();
-        inputMultiplexer.a(stage);
-        inputMultiplexer.a(this);
+        inputMultiplexer = new InputMultiplexer();
+        inputMultiplexer.addProcessor(stage);
+        inputMultiplexer.addProcessor(this);
 
         backgroundGroup = new Group();
         ReversiGame.uiStage.addActor(backgroundGroup);
@@ -55,31 +56,31 @@ public class LoadingScreen extends l_2 implements r_2 {
 
     // Resumes updating the stages and the asset loading.
     @Override
-    public void a() {
+    public void resume() {
         this.paused = false;
 
     }
 
     // Stops updating the stages and the asset loading.
     @Override
-    public void b() {
+    public void pause() {
         this.paused = true;
     }
 
     // Builds the progress bar and queues the textures to load.
     @Override
-    public void c() {
-        i_2.d.i(inputMultiplexer);
-        i_2.d.c(true);
+    public void show() {
+        Gdx.input.setInputProcessor(inputMultiplexer);
+        Gdx.input.setCatchBackKey(true);
 
-        assets.V(ReversiGame.assetPrefix + ReversiGame.backgroundImage, f1.l_2.class);
+        assets.load(ReversiGame.assetPrefix + ReversiGame.backgroundImage, Texture.class);
 
-        assets.V(ReversiGame.assetPrefix + "poutside.png", f1.l_2.class);
-        assets.V(ReversiGame.assetPrefix + "pinside.png", f1.l_2.class);
+        assets.load(ReversiGame.assetPrefix + "poutside.png", Texture.class);
+        assets.load(ReversiGame.assetPrefix + "pinside.png", Texture.class);
 
 
-        assets.E();
-        assets.d0();
+        assets.finishLoading();
+        assets.update();
 
         // w is read from designHeight and h from designWidth. Every position below is a fraction
         // of these two.
@@ -99,19 +100,19 @@ public class LoadingScreen extends l_2 implements r_2 {
      * Queues each name joined directly to prefix, with no separator added. An empty array queues
      * nothing.
      */
-    public static void loadTextures(String prefix, String[] textureNames, d_2 assetManager) {
+    public static void loadTextures(String prefix, String[] textureNames, AssetManager assetManager) {
         for (int i = 0; i < textureNames.length; i++) {
-            assetManager.V(prefix + textureNames[i], f1.l_2.class);
+            assetManager.load(prefix + textureNames[i], Texture.class);
         }
     }
 
     // Updates the viewport and centres the camera on the 360 x 640 layout.
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
 
     public void dispose() {
@@ -129,24 +130,24 @@ public class LoadingScreen extends l_2 implements r_2 {
 
     // Draws both stages and moves on to the menu once everything is loaded.
     @Override
-    public void i(float v) {
-        i_2.g.d(0, 0, 0, 1);
+    public void render(float v) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the colour buffer
-        i_2.g.b0(16384);
-        // While paused, neither stage acts and assets.d0 is not called, but both stages are still
+        Gdx.gl.glClear(16384);
+        // While paused, neither stage acts and assets.update is not called, but both stages are still
         // drawn every frame.
         if (!paused) {
             ReversiGame.uiStage.act();
             stage.act();
-            assets.d0();
+            assets.update();
         }
         ReversiGame.uiStage.draw();
         stage.draw();
-        progress = assets.O();
+        progress = assets.getProgress();
         if (percentLabel != null) {
         	// The cast truncates, so 0.457 shows "45 % " and 100 appears only when the value is
         	// exactly 1.
-        	percentLabel.setText((int) (assets.O() * 100) + " % ");
+        	percentLabel.setText((int) (assets.getProgress() * 100) + " % ");
         }
         if (progressBar != null) {
             // The fill width is progress times the bar width. Half loaded on a 489.6 wide bar
@@ -155,8 +156,8 @@ public class LoadingScreen extends l_2 implements r_2 {
         }
 
         // transitionStarted stops the fade and screen switch from being queued again on later
-        // frames, where assets.O() is still 1.
-        if (assets.O() == 1 && !transitionStarted) {
+        // frames, where assets.getProgress() is still 1.
+        if (assets.getProgress() == 1 && !transitionStarted) {
            transitionStarted = true;
             stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),  Actions.run(new Runnable() {
                 @Override
@@ -164,7 +165,7 @@ public class LoadingScreen extends l_2 implements r_2 {
                 	// The same stage is handed to MenuScreen, so the final fadeIn brings the new
                 	// screen's actors in.
                 	progressGroup.clear();
-                    ReversiGame.instance.c(new MenuScreen(stage, assets));
+                    ReversiGame.instance.setScreen(new MenuScreen(stage, assets));
                 }
             }), Actions.fadeIn(0.35f)));
 
@@ -178,10 +179,10 @@ public class LoadingScreen extends l_2 implements r_2 {
         return false;
     }
 
-	// Clears the loaded assets and removes this screen's groups.
+	// Waits for any queued assets and removes this screen's groups.
 	@Override
-	public void E() {
-		assets.E();
+	public void hide() {
+		assets.finishLoading();
 		dispose();
 	}
 }

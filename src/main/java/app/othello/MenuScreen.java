@@ -12,16 +12,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import t1.f_2;
+import com.badlogic.gdx.math.Interpolation;
 
 import ui.UiFactory;
 
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 import game.ReversiGame;
 
@@ -29,7 +29,7 @@ import game.ReversiGame;
  * Main menu. Buttons are told apart by actor name, and one listener on menuGroup dispatches on
  * that name.
  */
-public class MenuScreen extends l_2 implements r_2 {
+public class MenuScreen extends InputAdapter implements Screen {
     public Stage stage;
     boolean paused;
     Image dimOverlay;
@@ -40,10 +40,10 @@ public class MenuScreen extends l_2 implements r_2 {
      * whether back opens the dialog, closes it or is ignored.
      */
     boolean inputLocked;
-    public d_2 assets;
+    public AssetManager assets;
     private Group backgroundGroup;
 
-    public MenuScreen(Stage currentStage, d_2 assets) {
+    public MenuScreen(Stage currentStage, AssetManager assets) {
         this.stage = currentStage;
         this.assets = assets;
         menuGroup = new Group();
@@ -54,7 +54,7 @@ public class MenuScreen extends l_2 implements r_2 {
 
     // Unlocks input and removes this screen's groups.
     @Override
-    public void E() {
+    public void hide() {
         onRelease();
         inputLocked = false;
         dispose();
@@ -108,9 +108,9 @@ public class MenuScreen extends l_2 implements r_2 {
                             // the press animation runs.
                             exitDialog.setTouchable(Touchable.disabled);
                             // The click plays only while soundEnabled is false. The sound toggle
-                            // in c() sets it to true when muting.
+                            // in show() sets it to true when muting.
                             if (!ReversiGame.soundEnabled)
-                                ReversiGame.clickSound.p();
+                                ReversiGame.clickSound.play();
                             Container container = (Container) target.getUserObject();
                             if (container != null)
                                 container.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
@@ -126,7 +126,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                             @Override
                                             public void run() {
                                                 inputLocked = false;
-                                                i_2.a.g();
+                                                Gdx.app.exit();
                                             }
                                         })));
                                     } else {
@@ -134,13 +134,13 @@ public class MenuScreen extends l_2 implements r_2 {
                                         // opens the rate URL, but only when screens is set.
                                         if (ReversiGame.instance.screens != null) {
                                             if ("rate".equals(target.getName())) {
-                                                i_2.f.a(ReversiGame.instance.screens.getRateUrl());
+                                                Gdx.net.openURI(ReversiGame.instance.screens.getRateUrl());
                                             }
                                         }
                                         // Slides back to the start position over 0.51 s, then
                                         // drops the group and nulls exitDialog so the next
                                         // showExitDialog builds a fresh one.
-                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // keyDown can close the same dialog, so the field
@@ -168,7 +168,7 @@ public class MenuScreen extends l_2 implements r_2 {
             });
             // The dialog becomes touchable only after the slide-in ends, so taps during the motion
             // are ignored.
-            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     dimOverlay.setVisible(true);
@@ -181,20 +181,20 @@ public class MenuScreen extends l_2 implements r_2 {
 
     // Resumes updating the stages.
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
 
     }
 
     // Stops updating the stages.
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     // Builds the menu buttons and installs the input handlers.
     @Override
-    public void c() {
+    public void show() {
 
         if (ReversiGame.instance.screens != null) {
             ReversiGame.instance.screens.setFlags(false, true);
@@ -245,7 +245,7 @@ public class MenuScreen extends l_2 implements r_2 {
 
                         }
                         if (!ReversiGame.soundEnabled) {
-                            ReversiGame.clickSound.p();
+                            ReversiGame.clickSound.play();
                         }
                         System.out.println(" touch down common group actor " + target.getName());
                         target.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
@@ -262,7 +262,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                         public void run() {
                                             menuGroup.setTouchable(Touchable.enabled);
                                             inputLocked = false;
-                                            ReversiGame.instance.c(new OthelloScreen(stage, assets));
+                                            ReversiGame.instance.setScreen(new OthelloScreen(stage, assets));
                                         }
                                     }), Actions.fadeIn(0.35f)));
                                 } else if ("cpu".equals(target.getName())) {
@@ -275,7 +275,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                         public void run() {
                                             menuGroup.setTouchable(Touchable.enabled);
                                             inputLocked = false;
-                                            ReversiGame.instance.c(new OthelloScreen(stage, assets));
+                                            ReversiGame.instance.setScreen(new OthelloScreen(stage, assets));
                                         }
                                     }), Actions.fadeIn(0.35f)));
                                 } else if ("user".equals(target.getName())) {
@@ -285,7 +285,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                         public void run() {
                                             menuGroup.setTouchable(Touchable.enabled);
                                             inputLocked = false;
-                                            ReversiGame.instance.c(new OthelloScreen(stage, assets));
+                                            ReversiGame.instance.setScreen(new OthelloScreen(stage, assets));
                                         }
                                     }), Actions.fadeIn(0.35f)));
                                 }  else if ("soff".equals(target.getName())) {
@@ -306,7 +306,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                     inputLocked = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 }else if ("rate".equals(target.getName())) {
-                                    i_2.f.a(ReversiGame.instance.screens.getRateUrl());
+                                    Gdx.net.openURI(ReversiGame.instance.screens.getRateUrl());
                                     inputLocked = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 } else if ("exit".equalsIgnoreCase(target.getName())) {
@@ -363,18 +363,18 @@ public class MenuScreen extends l_2 implements r_2 {
                 return false;
             }
         });
-        i_2.d.i(new m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
 
     }
 
     // Updates the viewport and centres the camera on the 360 x 640 layout.
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
 
     }
 
@@ -399,10 +399,10 @@ public class MenuScreen extends l_2 implements r_2 {
 
     // Clears the screen and draws both stages.
     @Override
-    public void i(float v) {
-        i_2.g.d(0, 0, 0, 1);
+    public void render(float v) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the colour buffer
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(16384);
         // While paused, the stages do not act but are still drawn.
         if (!paused) {
             ReversiGame.uiStage.act();
@@ -428,7 +428,7 @@ public class MenuScreen extends l_2 implements r_2 {
                     // Closes the dialog the same way as the "Not" button, hiding the overlay
                     // before the slide-out starts.
                     dimOverlay.setVisible(false);
-                    exitDialog.addAction(Actions.sequence(Actions.moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                    exitDialog.addAction(Actions.sequence(Actions.moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             if (exitDialog != null) {

@@ -3,7 +3,7 @@ package app.othello;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -18,29 +18,30 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
 
 import game.ReversiGame;
-import t1.f_2;
+import com.badlogic.gdx.math.Interpolation;
 import ui.Cell;
 import ui.FlipImage;
 import ui.PieceStack;
 import ui.UiFactory;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class OthelloScreen extends l_2 implements r_2 {
+public class OthelloScreen extends InputAdapter implements Screen {
 	public Stage stage;
 	Group  boardGroup,gameOverGroup,forfeitGroup, tileGroup;
 
 	private Group backgroundGroup;
 
-	public d_2 assets;
+	public AssetManager assets;
 	/**
 	 * busy makes keyDown ignore the back key while a dialog or the game-over panel is showing.
 	 */
 	boolean paused,busy;
 
-	i_2 piece1Texture, piece2Texture, hintTexture;
+	Sprite piece1Texture, piece2Texture, hintTexture;
 
 	ArrayList<FlipImage> tiles;
 	ArrayList<PieceStack> hints;
@@ -73,7 +74,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 
 
 
-	public OthelloScreen(Stage stage, d_2 assets) {
+	public OthelloScreen(Stage stage, AssetManager assets) {
 		this.stage = stage;
 		this.assets = assets;
 
@@ -89,7 +90,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void E() {
+	public void hide() {
 		// Tears down every group this screen created, after clearing busy.
 		clearState();
 		busy=false;
@@ -131,8 +132,8 @@ public class OthelloScreen extends l_2 implements r_2 {
 		turnLabel.clearActions();
 		turnLabel.setPosition(ReversiGame.designHeight*( ReversiGame.mode == 0 ? 0.475f: 0.52f) , ReversiGame.designWidth*( ReversiGame.mode == 0 ? 0.22f: 0.98f));
 
-		if(turnLabel.getActions().d==0)
-			turnLabel.addAction(forever(sequence(parallel(moveBy(ReversiGame.mode == 0 ? -ReversiGame.cellSize : ReversiGame.cellSize,0,0.42f, f_2.M), fadeOut(0.25f, f_2.G)), parallel(moveBy(ReversiGame.mode == 0 ? ReversiGame.cellSize : -ReversiGame.cellSize,0,0.42f, f_2.M), fadeIn(0.24f, f_2.G)))));
+		if(turnLabel.getActions().size==0)
+			turnLabel.addAction(forever(sequence(parallel(moveBy(ReversiGame.mode == 0 ? -ReversiGame.cellSize : ReversiGame.cellSize,0,0.42f, Interpolation.swing), fadeOut(0.25f, Interpolation.circle)), parallel(moveBy(ReversiGame.mode == 0 ? ReversiGame.cellSize : -ReversiGame.cellSize,0,0.42f, Interpolation.swing), fadeIn(0.24f, Interpolation.circle)))));
 
 
 		if (isHumanTurn(ReversiGame.mode)) {
@@ -293,7 +294,7 @@ public class OthelloScreen extends l_2 implements r_2 {
                                     image.owner = chosenHint.owner;
                                 }
                                 if(!ReversiGame.soundEnabled && m==0)
-                                    ReversiGame.changeSound.p();
+                                    ReversiGame.changeSound.play();
                             }
 							// Scores are recounted from the whole board rather than adjusted, so
 							// they always match boardState.
@@ -772,7 +773,7 @@ public class OthelloScreen extends l_2 implements r_2 {
                             // animation ends.
                             forfeitGroup.setTouchable(Touchable.disabled);
                             if(!ReversiGame.soundEnabled)
-                                ReversiGame.clickSound.p();
+                                ReversiGame.clickSound.play();
                             final Actor target2 = target;
 							Container cont2 = (Container) target.getUserObject();
 							if (cont2 != null) cont2.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1f, 1f, 0.1f)));
@@ -785,11 +786,11 @@ public class OthelloScreen extends l_2 implements r_2 {
 										stage.addAction(sequence(fadeOut(0.35f), Actions.run(new Runnable() {
 											@Override
 											public void run() {
-												ReversiGame.instance.c(new MenuScreen(stage, assets));
+												ReversiGame.instance.setScreen(new MenuScreen(stage, assets));
 											}
 										}), fadeIn(0.35f)));
 									} else {
-										forfeitGroup.addAction(sequence(moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+										forfeitGroup.addAction(sequence(moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
 											@Override
 											public void run() {
 												// Cleared and nulled so the next back press builds a
@@ -818,7 +819,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 			});
 			// The overlay appears and the buttons accept taps only once the group reaches its
 			// final position.
-			forfeitGroup.addAction(sequence( moveTo(0,0,0.51f, f_2.M),Actions.run(new Runnable() {
+			forfeitGroup.addAction(sequence( moveTo(0,0,0.51f, Interpolation.swing),Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					a.setVisible(true);
@@ -834,7 +835,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 	 * group are skipped. Returns null when no piece sits there.
 	 */
 	public FlipImage findTile(byte row, byte col) {
-		int n = tileGroup.getChildren().d;
+		int n = tileGroup.getChildren().size;
 		Actor object;
 		FlipImage img;
 		for (int z = 0; z < n; z++) {
@@ -1302,7 +1303,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 					final Actor target = boardGroup.hit(x, y, true);
 					if (target != null && target.getName() != null) {
                         if(!ReversiGame.soundEnabled)
-                            ReversiGame.clickSound.p();
+                            ReversiGame.clickSound.play();
 						Container cont2 = (Container) target.getUserObject();
 						if (cont2 != null) cont2.addAction(sequence( scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1f, 1f, 0.1f)));
 						target.addAction(sequence( scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
@@ -1338,7 +1339,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 					// move.
 					if (actor != null && actor instanceof PieceStack) {
                         if(!ReversiGame.soundEnabled)
-                            ReversiGame.clickSound.p();
+                            ReversiGame.clickSound.play();
 
 						final PieceStack stack = (PieceStack)actor;
 						stack.pulse();
@@ -1369,7 +1370,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 										image.swapTexture(ReversiGame.mode == 0 ? piece1Texture : piece2Texture);
 										image.owner=stack.owner;
 										if(!ReversiGame.soundEnabled && m==0)
-											ReversiGame.changeSound.p();
+											ReversiGame.changeSound.play();
 									}
 								}
 								scores[0] = 0;
@@ -1437,7 +1438,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 			// buttons respond, and only after the slide-in.
 			busy=true;
             if(!ReversiGame.soundEnabled)
-                ReversiGame.passSound.p();
+                ReversiGame.passSound.play();
 			if(turnLabel!=null) {
 				turnLabel.clearActions();
 				turnLabel.setText("");
@@ -1472,7 +1473,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 						if (target != null && target.getName() != null) {
                             gameOverGroup.setTouchable(Touchable.disabled);
                             if(!ReversiGame.soundEnabled)
-                                ReversiGame.clickSound.p();
+                                ReversiGame.clickSound.play();
                             final Actor target2 = target;
 							Container cont2 = (Container) target.getUserObject();
 							if (cont2 != null) cont2.addAction(sequence( scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1f, 1f, 0.1f)));
@@ -1488,20 +1489,20 @@ public class OthelloScreen extends l_2 implements r_2 {
                                                 // busy is cleared before the new screen is set, so
                                                 // the key state does not carry over.
                                                 busy=false;
-                                                ReversiGame.instance.c(new OthelloScreen(stage, assets));
+                                                ReversiGame.instance.setScreen(new OthelloScreen(stage, assets));
                                             }
                                         }), fadeIn(0.35f)));
 									} else {
 										if (ReversiGame.instance.screens != null) {
 											if ("rate".equals(target2.getName())) {
-												x0.i_2.f.a(ReversiGame.instance.screens.getRateUrl());
+												Gdx.net.openURI(ReversiGame.instance.screens.getRateUrl());
 											}
 										}
 										stage.addAction(sequence( fadeOut(0.35f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 busy=false;
-                                                ReversiGame.instance.c(new MenuScreen(stage, assets));
+                                                ReversiGame.instance.setScreen(new MenuScreen(stage, assets));
                                             }
                                         }), fadeIn(0.35f)));
 
@@ -1518,7 +1519,7 @@ public class OthelloScreen extends l_2 implements r_2 {
 					return false;
 				}
 			});
-			gameOverGroup.addAction(sequence( moveTo(0,0,0.51f, f_2.M),Actions.run(new Runnable() {
+			gameOverGroup.addAction(sequence( moveTo(0,0,0.51f, Interpolation.swing),Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					// The external game-over hook runs only once the panel has finished sliding
@@ -1546,18 +1547,18 @@ public class OthelloScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		// Stops both stages from acting in the render method until paused is cleared.
 		paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		if (ReversiGame.instance.screens != null) {
 			ReversiGame.instance.screens.onScreenShown(false, true);
 		}
@@ -1597,16 +1598,16 @@ public class OthelloScreen extends l_2 implements r_2 {
 		// and scoreLabels, so all of these have to exist before it.
 		buildBoard();
 
-		x0.i_2.d.i(new m_2(this, stage));
-		x0.i_2.d.c(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	@Override
-	public void d(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360;
-		stage.getCamera().a.d = 640;
-		stage.getCamera().c();
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360;
+		stage.getCamera().position.y = 640;
+		stage.getCamera().update();
 	}
 
 	public void dispose(){
@@ -1636,11 +1637,11 @@ public class OthelloScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void i(float delta) {
+	public void render(float delta) {
 
-		x0.i_2.g.d(0, 0, 0, 1f);
+		Gdx.gl.glClearColor(0, 0, 0, 1f);
 		// clear the colour buffer
-		x0.i_2.g.b0(16384);
+		Gdx.gl.glClear(16384);
 		// While paused, neither stage acts, so animations and scheduled turns freeze. Both stages
 		// are still drawn every frame.
 		if (!paused) {

@@ -1,0 +1,33 @@
+package app.othello;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+import game.ReversiGame;
+
+class SettingsTest {
+	@Test
+	void settingsAreSavedOnPauseAndReadBackAtTheStart() {
+		new File(System.getProperty("user.home"), ".prefs-test/reversi").delete();
+		GameHarness first = new GameHarness(null);
+		first.waitForScreen(MenuScreen.class);
+		first.run(() -> {
+			ReversiGame.soundEnabled = true;
+			ReversiGame.musicEnabled = true;
+			ReversiGame.boardSize = 6;
+		});
+		first.close();
+
+		ReversiGame.soundEnabled = ReversiGame.musicEnabled = false;
+		ReversiGame.boardSize = 8;
+		GameHarness second = new GameHarness(null);
+		second.waitForScreen(MenuScreen.class);
+		assertEquals(true, ReversiGame.soundEnabled);
+		assertEquals(true, ReversiGame.musicEnabled);
+		assertEquals(6, ReversiGame.boardSize);
+		second.close();
+	}
+}
