@@ -1,5 +1,6 @@
 package app.othello;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -15,8 +16,11 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import java.io.File;
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -25,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import game.GameSession;
 import game.ReversiGame;
+import ui.PieceStack;
 
 /**
  * Runs the real ReversiGame under libGDX's headless backend, with a GL mock whose shaders
@@ -32,6 +37,12 @@ import game.ReversiGame;
  */
 class GameHarness extends HeadlessApplication {
 	final ReversiGame game;
+
+	/** Starts the game with no stored settings. */
+	static GameHarness start(GameSession session) {
+		new File(System.getProperty("user.home"), ".prefs-test/reversi").delete();
+		return new GameHarness(session);
+	}
 
 	GameHarness(GameSession session) {
 		this(new ReversiGame(session), config());
@@ -91,6 +102,44 @@ class GameHarness extends HeadlessApplication {
 		return type.cast(game.getScreen());
 	}
 
+	/** Taps the menu image named mode ("cpu" or "user") and returns the new board screen. */
+	OthelloScreen startGame(String mode) {
+		MenuScreen menu = waitForScreen(MenuScreen.class);
+		tap(menu.menuGroup.findActor(mode));
+		return waitForScreen(OthelloScreen.class);
+	}
+
+	/**
+	 * Lays out the board from rows of digits (0 empty, 1 and 2 the sides) and starts the human's
+	 * turn on it.
+	 */
+	void setBoard(OthelloScreen screen, String... rows) {
+		run(() -> {
+			for (PieceStack hint : screen.hints)
+				hint.remove();
+			for (int row = 0; row < rows.length; row++)
+				for (int col = 0; col < rows[row].length(); col++)
+					ReversiGame.boardState[row][col] = (byte) (rows[row].charAt(col) - '0');
+			ReversiGame.mode = 0;
+			screen.startTurn(false);
+		});
+	}
+
+	PieceStack hintAt(OthelloScreen screen, int row, int col) {
+		return call(() -> screen.hints.stream().filter(h -> h.row == row && h.col == col).findFirst().orElse(null));
+	}
+
+	/** How many labels in group, at any depth, show this text. */
+	static int labelsShowing(Group group, String text) {
+		int count = 0;
+		for (Actor actor : group.getChildren())
+			if (actor instanceof Label && ((Label) actor).textEquals(text))
+				count++;
+			else if (actor instanceof Group)
+				count += labelsShowing((Group) actor, text);
+		return count;
+	}
+
 	/** Touches the stage at the actor's centre as Stage.touchDown does: hit, then fire. */
 	void tap(Actor actor) {
 		run(() -> {
@@ -113,11 +162,17 @@ class GameHarness extends HeadlessApplication {
 
 	void close() {
 		exit();
+		assertTrue(ends());
+	}
+
+	/** Whether the application's loop ends within ten seconds. */
+	boolean ends() {
 		try {
 			mainLoopThread.join(10000);
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+		return !mainLoopThread.isAlive();
 	}
 
 	static void sleep(long millis) {

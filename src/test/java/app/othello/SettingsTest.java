@@ -2,8 +2,6 @@ package app.othello;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
-
 import org.junit.jupiter.api.Test;
 
 import game.ReversiGame;
@@ -11,8 +9,7 @@ import game.ReversiGame;
 class SettingsTest {
 	@Test
 	void settingsAreSavedOnPauseAndReadBackAtTheStart() {
-		new File(System.getProperty("user.home"), ".prefs-test/reversi").delete();
-		GameHarness first = new GameHarness(null);
+		GameHarness first = GameHarness.start(null);
 		first.waitForScreen(MenuScreen.class);
 		first.run(() -> {
 			ReversiGame.soundEnabled = true;
