@@ -20,6 +20,9 @@ import game.ReversiGame;
 
 class MenuScreenTest {
 	GameSession session = mock(GameSession.class);
+	{
+		when(session.getRateUrl()).thenReturn("rate-page");
+	}
 	GameHarness app = GameHarness.start(session);
 
 	@AfterEach
@@ -64,7 +67,6 @@ class MenuScreenTest {
 
 	@Test
 	void exitDialogOpensClosesRatesAndExits() {
-		when(session.getRateUrl()).thenReturn("rate-page");
 		Net net = mock(Net.class);
 		Gdx.net = net;
 		MenuScreen menu = app.waitForScreen(MenuScreen.class);

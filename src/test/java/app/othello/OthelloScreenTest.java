@@ -4,6 +4,9 @@ import static app.othello.MenuScreenTest.board;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -16,13 +19,15 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import game.GameSession;
 import game.ReversiGame;
 import ui.PieceStack;
 
 class OthelloScreenTest {
 	static final String START_AFTER_2_4 = "00000000 00000000 00001000 00011000 00021000 00000000 00000000 00000000";
 
-	GameHarness app = GameHarness.start(null);
+	GameSession session = mock(GameSession.class);
+	GameHarness app = GameHarness.start(session);
 	OthelloScreen screen = app.startGame("cpu");
 
 	@AfterEach
@@ -72,6 +77,7 @@ class OthelloScreenTest {
 		app.tap(app.hintAt(screen, 0, 0));
 		tapOnGameOver("MATCH DRAW", "home");
 		assertTrue(app.game.getScreen() instanceof MenuScreen);
+		verify(session, times(3)).onGameOver();
 	}
 
 	private void tapOnGameOver(String result, String button) {
