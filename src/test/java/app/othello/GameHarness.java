@@ -140,6 +140,17 @@ class GameHarness extends HeadlessApplication {
 		return count;
 	}
 
+	/** The board as rows of digits, 0 empty and 1 and 2 the sides, one space between rows. */
+	static String board() {
+		StringBuilder rows = new StringBuilder();
+		for (byte[] row : ReversiGame.boardState) {
+			for (byte cell : row)
+				rows.append(cell);
+			rows.append(' ');
+		}
+		return rows.toString().trim();
+	}
+
 	/** Touches the stage at the actor's centre as Stage.touchDown does: hit, then fire. */
 	void tap(Actor actor) {
 		run(() -> {

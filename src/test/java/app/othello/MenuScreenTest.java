@@ -51,7 +51,7 @@ class MenuScreenTest {
 					&& GameHarness.labelsShowing(menu.menuGroup, size + " X " + size) == 1 && ReversiGame.boardSize == size);
 		}
 		OthelloScreen screen = app.startGame("cpu");
-		assertEquals("000000 000000 001200 002100 000000 000000", app.call(() -> board()));
+		assertEquals("000000 000000 001200 002100 000000 000000", app.call(GameHarness::board));
 		assertEquals(2, (int) app.call(() -> GameHarness.labelsShowing(screen.boardGroup, "2 /36")));
 	}
 
@@ -93,15 +93,5 @@ class MenuScreenTest {
 	private void openedThenTap(MenuScreen menu, String button) {
 		app.waitFor("dialog", () -> menu.exitDialog != null && menu.exitDialog.getTouchable() == Touchable.childrenOnly);
 		app.tap(menu.exitDialog.findActor(button));
-	}
-
-	static String board() {
-		StringBuilder rows = new StringBuilder();
-		for (byte[] row : ReversiGame.boardState) {
-			for (byte cell : row)
-				rows.append(cell);
-			rows.append(' ');
-		}
-		return rows.toString().trim();
 	}
 }

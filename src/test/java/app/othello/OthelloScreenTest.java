@@ -1,6 +1,5 @@
 package app.othello;
 
-import static app.othello.MenuScreenTest.board;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,7 +38,7 @@ class OthelloScreenTest {
 	void tappingAHintPlacesFlipsRecountsAndPassesTheTurn() {
 		app.tap(app.hintAt(screen, 2, 4));
 		app.waitFor("the cpu's turn", () -> ReversiGame.mode == 1);
-		assertEquals(START_AFTER_2_4, app.call(() -> board()));
+		assertEquals(START_AFTER_2_4, app.call(GameHarness::board));
 		assertEquals(1, (int) app.call(() -> GameHarness.labelsShowing(screen.boardGroup, "4 /64")));
 		assertEquals(1, (int) app.call(() -> GameHarness.labelsShowing(screen.boardGroup, "1 /64")));
 	}
@@ -54,7 +53,7 @@ class OthelloScreenTest {
 				"00000000 00000000 00021000 00021000 00021000 00000000 00000000 00000000",
 				"00000000 00000000 00001200 00012000 00021000 00000000 00000000 00000000",
 				"00000000 00000000 00001000 00011000 00022200 00000000 00000000 00000000")
-				.contains(app.call(() -> board())));
+				.contains(app.call(GameHarness::board)));
 		assertTrue(app.call(() -> GameHarness.labelsShowing(screen.boardGroup, "Your Turn") == 1));
 	}
 
@@ -144,9 +143,9 @@ class OthelloScreenTest {
 	@Test
 	void threatsAreTheRepliesToAHintTaggedWithIt() {
 		app.setBoard(screen, "00000000", "00000000", "00000000", "00012000", "00021000", "00000000", "00000000", "00000000");
+		app.run(() -> screen.collectHints((byte) 2, false));
+		PieceStack hint = app.hintAt(screen, 2, 3);
 		String threats = app.call(() -> {
-			screen.collectHints((byte) 2, false);
-			PieceStack hint = screen.hints.stream().filter(h -> h.row == 2 && h.col == 3).findFirst().get();
 			screen.threats.clear();
 			screen.findThreats(hint, (byte) 1, false);
 			Map<String, String> found = new TreeMap<String, String>();
