@@ -221,7 +221,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             // listener which way to toggle.
             Actor playBtn = UiFactory.addNamedImage(menuGroup, ReversiGame.assetPrefix + "playbtn.png", w * 0.4f + i * (w * 0.3f), h * 0.425f, w * 0.20f, w * 0.1f, 1f, true, Touchable.enabled,( (i==1 ?  (ReversiGame.cursorCol ==0 ? "Easy":"Hard") : (i==0 ? ReversiGame.soundEnabled ? "soff": "son": btnText[i]))).toLowerCase() , assets);
             playBtn.setUserObject(UiFactory.addLabelContainer(menuGroup, btnText[i].toUpperCase(), ReversiGame.smallFont,Color.WHITE, playBtn.getX() + playBtn.getWidth()*0.35f,  playBtn.getY() + playBtn.getHeight()  *0.52f, w * 0.05f, true, Touchable.disabled, false, 2, "") );
-            if(i==1 && ReversiGame.soundEnabled){
+            if(i==0 && ReversiGame.soundEnabled){
                 playBtn.setColor(Color.DARK_GRAY);
                 ((Label)((Container)playBtn.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
             }

@@ -10,6 +10,7 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -61,8 +62,15 @@ class MenuScreenTest {
 		assertFalse(ReversiGame.soundEnabled);
 		app.tap(menu.menuGroup.findActor("son"));
 		app.waitFor("soff", () -> ReversiGame.soundEnabled && menu.menuGroup.findActor("soff") != null);
-		app.tap(menu.menuGroup.findActor("soff"));
-		app.waitFor("son", () -> !ReversiGame.soundEnabled && menu.menuGroup.findActor("son") != null);
+		// shown again, as after a game, the menu greys the button of the muted sound
+		MenuScreen shown = app.call(() -> {
+			app.game.setScreen(new MenuScreen(menu.stage, menu.assets));
+			return (MenuScreen) app.game.getScreen();
+		});
+		assertEquals(Color.DARK_GRAY, app.call(() -> shown.menuGroup.findActor("soff").getColor()));
+		app.tap(shown.menuGroup.findActor("soff"));
+		app.waitFor("son", () -> !ReversiGame.soundEnabled && shown.menuGroup.findActor("son") != null
+				&& shown.menuGroup.findActor("son").getColor().equals(Color.WHITE));
 	}
 
 	@Test
