@@ -99,6 +99,13 @@ public class ReversiGame extends Game {
 		stage.dispose();
 		passSound.dispose();
 		clickSound.dispose();
+		changeSound.dispose();
+		errorSound.dispose();
+		largeFont.dispose();
+		mediumFont.dispose();
+		smallFont.dispose();
+		tinyFont.dispose();
+		scoreTargetFont.dispose();
 		assets.dispose();
 	}
 	

@@ -170,7 +170,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 			boardGroup.addAction(sequence(delay(0.21f), Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					byte i, j;
+					int i, j;
 					// The CPU always searches as colour 2, whatever the value of mode.
 					collectHints( (byte)(2), false);
 					PieceStack temp;
@@ -208,7 +208,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 						PieceStack temp2;
 						for (i = 0; i < threats.size(); i++) {
 							temp2 = threats.get(i);
-							for (j = (byte) (i + 1); j < threats.size(); j++) {
+							for (j = i + 1; j < threats.size(); j++) {
 								// Sorts ascending by flip count. This is the reverse of the hint
 								// sort above, because here fewer flips for the opponent is better.
 								if (threats.get(j).pieces.size() < temp2.pieces.size()) {
@@ -264,10 +264,12 @@ public class OthelloScreen extends InputAdapter implements Screen {
 							System.out.println(" selected image for cpu to work is " + chosenHint);
 
 
-							// Hint markers are removed from the stage before the board is changed.
-							// collectHints on the next turn only empties the list.
+							// Hint and reply markers are removed from the stage before the board is
+							// changed. collectHints on the next turn only empties the hint list.
 							for (byte i = 0; i < hints.size(); i++)
                                 hints.get(i).remove();
+							for (int i = 0; i < threats.size(); i++)
+								threats.get(i).remove();
 
 
 

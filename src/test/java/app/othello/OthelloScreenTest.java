@@ -8,6 +8,7 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.List;
@@ -55,6 +56,28 @@ class OthelloScreenTest {
 				"00000000 00000000 00001000 00011000 00022200 00000000 00000000 00000000")
 				.contains(app.call(GameHarness::board)));
 		assertTrue(app.call(() -> GameHarness.labelsShowing(screen.boardGroup, "Your Turn") == 1));
+		// The only markers left on the board are the human's hints: the replies the cpu weighed are gone.
+		assertEquals(app.call(() -> screen.hints.size()), app.call(() -> {
+			int markers = 0;
+			for (Actor actor : screen.tileGroup.getChildren())
+				if (actor instanceof PieceStack)
+					markers++;
+			return markers;
+		}));
+	}
+
+	@Test
+	void cpuMovesWhenItsMovesLeaveMoreThan127Replies() {
+		app.setBoard(screen, "00100000", "20010000", "12121200", "00221000", "11121100", "00101000", "02110000", "00000000");
+		String start = app.call(GameHarness::board);
+		app.run(() -> {
+			for (PieceStack hint : screen.hints)
+				hint.remove();
+			ReversiGame.mode = 1;
+			screen.startTurn(false);
+		});
+		app.waitFor("the cpu's move", () -> !GameHarness.board().equals(start));
+		assertEquals(142, (int) app.call(() -> screen.threats.size()));
 	}
 
 	@Test
