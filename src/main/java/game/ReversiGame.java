@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
  * without a reference. The instance field is set in create().
  */
 public class ReversiGame extends Game {
-	public static byte cursorRow, cursorCol;
+	public static byte humanPlayers, difficulty;
 	public static int boardSize, boardSizeCopy;
 	public static int boardSizeTemp;
 	public static byte[][] boardState;

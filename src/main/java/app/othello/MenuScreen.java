@@ -219,7 +219,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         for (byte i = 0; i < 1; i++) {
             // Named "soff" while soundEnabled is true and "son" otherwise. The name tells the
             // listener which way to toggle.
-            Actor playBtn = UiFactory.addNamedImage(menuGroup, ReversiGame.assetPrefix + "playbtn.png", w * 0.4f + i * (w * 0.3f), h * 0.425f, w * 0.20f, w * 0.1f, 1f, true, Touchable.enabled,( (i==1 ?  (ReversiGame.cursorCol ==0 ? "Easy":"Hard") : (i==0 ? ReversiGame.soundEnabled ? "soff": "son": btnText[i]))).toLowerCase() , assets);
+            Actor playBtn = UiFactory.addNamedImage(menuGroup, ReversiGame.assetPrefix + "playbtn.png", w * 0.4f + i * (w * 0.3f), h * 0.425f, w * 0.20f, w * 0.1f, 1f, true, Touchable.enabled,( (i==1 ?  (ReversiGame.difficulty ==0 ? "Easy":"Hard") : (i==0 ? ReversiGame.soundEnabled ? "soff": "son": btnText[i]))).toLowerCase() , assets);
             playBtn.setUserObject(UiFactory.addLabelContainer(menuGroup, btnText[i].toUpperCase(), ReversiGame.smallFont,Color.WHITE, playBtn.getX() + playBtn.getWidth()*0.35f,  playBtn.getY() + playBtn.getHeight()  *0.52f, w * 0.05f, true, Touchable.disabled, false, 2, "") );
             if(i==0 && ReversiGame.soundEnabled){
                 playBtn.setColor(Color.DARK_GRAY);
@@ -256,7 +256,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 inputLocked = true;
                                 menuGroup.setTouchable(Touchable.disabled);
                                 if ("play".equals(target.getName())) {
-                                    ReversiGame.cursorRow = 1;
+                                    ReversiGame.humanPlayers = 1;
                                     stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
@@ -266,10 +266,10 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         }
                                     }), Actions.fadeIn(0.35f)));
                                 } else if ("cpu".equals(target.getName())) {
-                                    // "cpu" sets cursorRow to 1 and "user" sets it to 2. Menu
+                                    // "cpu" sets humanPlayers to 1 and "user" sets it to 2. Menu
                                     // touch is restored before the swap to OthelloScreen on the
                                     // same stage, which then fades back in.
-                                    ReversiGame.cursorRow = 1;
+                                    ReversiGame.humanPlayers = 1;
                                     stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
@@ -279,7 +279,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         }
                                     }), Actions.fadeIn(0.35f)));
                                 } else if ("user".equals(target.getName())) {
-                                    ReversiGame.cursorRow = 2;
+                                    ReversiGame.humanPlayers = 2;
                                     stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
@@ -313,13 +313,13 @@ public class MenuScreen extends InputAdapter implements Screen {
 
                                     showExitDialog();
                                 } else if ("easy".equals(target.getName())) {
-                                    ReversiGame.cursorCol =1;
+                                    ReversiGame.difficulty =1;
                                     target.setName("hard");
                                    ((Label)container.getActor()).setText("Hard".toUpperCase());
                                     inputLocked = false;
                                     menuGroup.setTouchable(Touchable.enabled);
                                 }else if ("hard".equals(target.getName())) {
-                                    ReversiGame.cursorCol =0;
+                                    ReversiGame.difficulty =0;
                                     target.setName("easy");
                                     ((Label)container.getActor()).setText("Easy".toUpperCase());
                                     inputLocked = false;

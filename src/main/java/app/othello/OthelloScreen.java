@@ -125,7 +125,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 		}
 		turnIcons[ReversiGame.mode].addAction(forever(parallel(rotateBy(180f,2f),sequence(scaleTo(1.2f,1.2f,1f),scaleTo(1f,1f,1f)))));
 
-		if (ReversiGame.cursorRow == 1)
+		if (ReversiGame.humanPlayers == 1)
 			turnLabel.setText(ReversiGame.mode == 0 ? "Your Turn" : "Cpu Turn");
 		else
 			turnLabel.setText(ReversiGame.mode == 0 ? "Player 1 Turn" : "Player 2 Turn");
@@ -248,12 +248,12 @@ public class OthelloScreen extends InputAdapter implements Screen {
 								System.out.println(" selected from cpuenemy "+chosenHint);
 							}
 							// Used when no reply matched, including when the opponent has no reply
-							// at all. With cursorCol 0 the CPU picks a random hint; otherwise it
+							// at all. With difficulty 0 the CPU picks a random hint; otherwise it
 							// picks the largest-flip hint.
 							if(chosenHint == null) {
 								// nextInt needs a positive bound. This is safe only because the
 								// enclosing check guarantees hints is not empty.
-								if( ReversiGame.cursorCol ==0)chosenHint = hints.get(ReversiGame.random.nextInt(hints.size()));
+								if( ReversiGame.difficulty ==0)chosenHint = hints.get(ReversiGame.random.nextInt(hints.size()));
 								else chosenHint = hints.get(0);
 
 							}
@@ -1327,9 +1327,9 @@ public class OthelloScreen extends InputAdapter implements Screen {
 			}
 		});
 
-		// With cursorRow 1 this is always 0, so the human side starts. With 2, either side may
-		// start. nextInt throws if cursorRow is not positive.
-		ReversiGame.mode = (byte)ReversiGame.random.nextInt(ReversiGame.cursorRow);
+		// With humanPlayers 1 this is always 0, so the human side starts. With 2, either side may
+		// start. nextInt throws if humanPlayers is not positive.
+		ReversiGame.mode = (byte)ReversiGame.random.nextInt(ReversiGame.humanPlayers);
 		startTurn(false);
 
 		tileGroup.addListener(new InputListener() {
@@ -1420,9 +1420,9 @@ public class OthelloScreen extends InputAdapter implements Screen {
 	public boolean isHumanTurn(byte color) {
 
 
-		// mode values below cursorRow belong to a human. With cursorRow 1 only mode 0 does; with 2
+		// mode values below humanPlayers belong to a human. With humanPlayers 1 only mode 0 does; with 2
 		// both do.
-		return color < ReversiGame.cursorRow;
+		return color < ReversiGame.humanPlayers;
 	}
 
 	public void showGameOver() {
@@ -1450,10 +1450,10 @@ public class OthelloScreen extends InputAdapter implements Screen {
 			UiFactory.addTintedNamedImage(gameOverGroup, ReversiGame.assetPrefix + "levelbg.png", Color.WHITE, ReversiGame.designHeight * 0.275f, ReversiGame.designWidth * 0.65f, ReversiGame.designHeight * 0.45f, ReversiGame.designHeight * 0.125f, 1, true, Touchable.disabled, null, assets);
 			Label label;
 			// The result compares the final counts. Equal counts show a draw.
-			label = UiFactory.addLabel(gameOverGroup,  (scores[0] > scores[1] ? (ReversiGame.cursorRow == 1 ? "You Win" : "Player 1 Win") : scores[1] > scores[0] ? (ReversiGame.cursorRow == 1 ? "Cpu Win" : "Player 2 Win") : "Match Draw").toUpperCase(), ReversiGame.mediumFont, Color.WHITE, ReversiGame.designHeight * 0.48f, ReversiGame.designWidth * 0.695f, ReversiGame.designHeight * 0.020f, 1, true, Touchable.disabled);
+			label = UiFactory.addLabel(gameOverGroup,  (scores[0] > scores[1] ? (ReversiGame.humanPlayers == 1 ? "You Win" : "Player 1 Win") : scores[1] > scores[0] ? (ReversiGame.humanPlayers == 1 ? "Cpu Win" : "Player 2 Win") : "Match Draw").toUpperCase(), ReversiGame.mediumFont, Color.WHITE, ReversiGame.designHeight * 0.48f, ReversiGame.designWidth * 0.695f, ReversiGame.designHeight * 0.020f, 1, true, Touchable.disabled);
 			label.addAction(forever(sequence(fadeOut(0.3f), fadeIn(0.3f))));
-			UiFactory.addLabel(gameOverGroup,  (ReversiGame.cursorRow == 1 ? "Your " : "Player 1 ") + " Score ", ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.250f, ReversiGame.designWidth * 0.580f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
-			UiFactory.addLabel(gameOverGroup,  (ReversiGame.cursorRow == 1 ? "Cpu " : "Player 2 ") + " Score ", ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.715f, ReversiGame.designWidth * 0.580f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
+			UiFactory.addLabel(gameOverGroup,  (ReversiGame.humanPlayers == 1 ? "Your " : "Player 1 ") + " Score ", ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.250f, ReversiGame.designWidth * 0.580f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
+			UiFactory.addLabel(gameOverGroup,  (ReversiGame.humanPlayers == 1 ? "Cpu " : "Player 2 ") + " Score ", ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.715f, ReversiGame.designWidth * 0.580f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
 
 			UiFactory.addLabel(gameOverGroup,  ""+scores[0], ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.250f, ReversiGame.designWidth * 0.540f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
 			UiFactory.addLabel(gameOverGroup,  ""+scores[1], ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.715f, ReversiGame.designWidth * 0.540f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
@@ -1593,8 +1593,8 @@ public class OthelloScreen extends InputAdapter implements Screen {
 		scoreLabels[1] = UiFactory.addWrappedLabel(boardGroup, 2+" /"+(ReversiGame.boardSizeCopy*ReversiGame.boardSizeTemp), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.550f, ReversiGame.designWidth*0.93f, ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
 
 
-		UiFactory.addWrappedLabel(boardGroup, (ReversiGame.cursorRow == 1?"You":"Player 1"), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.740f, ReversiGame.designWidth*0.165f,ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
-		UiFactory.addWrappedLabel(boardGroup, (ReversiGame.cursorRow == 1?"Cpu":"Player 2"), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.250f, ReversiGame.designWidth*0.932f, ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
+		UiFactory.addWrappedLabel(boardGroup, (ReversiGame.humanPlayers == 1?"You":"Player 1"), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.740f, ReversiGame.designWidth*0.165f,ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
+		UiFactory.addWrappedLabel(boardGroup, (ReversiGame.humanPlayers == 1?"Cpu":"Player 2"), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.250f, ReversiGame.designWidth*0.932f, ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
 
 		// buildBoard must run last. It calls startTurn, which reads hints, turnIcons, turnLabel
 		// and scoreLabels, so all of these have to exist before it.
