@@ -32,8 +32,8 @@ public class ReversiGame extends Game {
 	public static Color lightColor, darkColor;
 	public static Stage uiStage;
 	public static float uiScale = 2f;
-	public static final float designHeight = 720f;
-    public static final float designWidth = 1280f;
+	public static final float designWidth = 720f;
+    public static final float designHeight = 1280f;
     	
 	public static ReversiGame instance;
 	public static boolean musicEnabled, soundEnabled;
@@ -88,8 +88,8 @@ public class ReversiGame extends Game {
 	public void resize(int width, int height) {
 		stage.getViewport().update(width, height);
 		// centre the camera on the design area
-		stage.getCamera().position.x = designHeight / 2f;
-		stage.getCamera().position.y = designWidth / 2f;
+		stage.getCamera().position.x = designWidth / 2f;
+		stage.getCamera().position.y = designHeight / 2f;
 		stage.getCamera().update();
 	}
 	
@@ -126,13 +126,13 @@ public class ReversiGame extends Game {
 		gameDescription = "Flip your opponents pieces by trapping them between two of your own."
 				+ " Your aim is to own more than your opponent when the game is over.";
 		
-		// Font scales come from the design height: 0.0016 × 720 = 1.152, 0.0015 × 720 = 1.08,
+		// Font scales come from the design width: 0.0016 × 720 = 1.152, 0.0015 × 720 = 1.08,
 		// 0.00125 × 720 = 0.9 and 0.001 × 720 = 0.72.
-		largeFont = UiFactory.loadFont(assetPrefix + "main.fnt", 0.0016f * designHeight);
-		mediumFont = UiFactory.loadFont(assetPrefix + "main.fnt", 0.0015f * designHeight);
-		smallFont = UiFactory.loadFont(assetPrefix + "main.fnt", 0.00125f * designHeight);
-		tinyFont = UiFactory.loadFont(assetPrefix + "main.fnt", 0.001f * designHeight);
-		scoreTargetFont = UiFactory.loadFont(assetPrefix + "scoretarget.fnt", 0.00125f * designHeight);
+		largeFont = UiFactory.loadFont(assetPrefix + "main.fnt", 0.0016f * designWidth);
+		mediumFont = UiFactory.loadFont(assetPrefix + "main.fnt", 0.0015f * designWidth);
+		smallFont = UiFactory.loadFont(assetPrefix + "main.fnt", 0.00125f * designWidth);
+		tinyFont = UiFactory.loadFont(assetPrefix + "main.fnt", 0.001f * designWidth);
+		scoreTargetFont = UiFactory.loadFont(assetPrefix + "scoretarget.fnt", 0.00125f * designWidth);
 		
 		random = new Random();
 				
@@ -143,12 +143,12 @@ public class ReversiGame extends Game {
 		passSound = Gdx.audio.newSound(Gdx.files.internal("sound/pass.ogg"));
 		changeSound = Gdx.audio.newSound(Gdx.files.internal("sound/change.wav"));
 		errorSound = Gdx.audio.newSound(Gdx.files.internal("sound/error.ogg"));
-		stage = new Stage(new FitViewport(designHeight, designWidth));
-		stage.getViewport().update((int)designHeight, (int)designWidth);
+		stage = new Stage(new FitViewport(designWidth, designHeight));
+		stage.getViewport().update((int)designWidth, (int)designHeight);
 		stage.getCamera().update();
 
 		uiStage = new Stage();
-		camera = new OrthographicCamera(designHeight, designWidth);
+		camera = new OrthographicCamera(designWidth, designHeight);
 		camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0f);
 	    camera.update();
 	    uiStage.getViewport().setCamera(camera);

@@ -44,7 +44,7 @@ public class PieceStack extends Image {
 		// The count label is added to the parent, not to this actor, so act() must move it every
 		// frame and remove() must take it out as well.
 		countLabel = UiFactory.addLabelContainer(parent, ""+pieces.size(), ReversiGame.scoreTargetFont, 
-				Color.WHITE, getX(), getY(), 0.02f*ReversiGame.designHeight, visible, Touchable.disabled, false, 2, "");
+				Color.WHITE, getX(), getY(), 0.02f*ReversiGame.designWidth, visible, Touchable.disabled, false, 2, "");
 	}
 	
 	public void act(float delta) {

@@ -82,9 +82,9 @@ public class LoadingScreen extends InputAdapter implements Screen {
         assets.finishLoading();
         assets.update();
 
-        // w is read from designHeight and h from designWidth. Every position below is a fraction
+        // w is read from designWidth and h from designHeight. Every position below is a fraction
         // of these two.
-        float w = ReversiGame.designHeight, h =ReversiGame.designWidth;
+        float w = ReversiGame.designWidth, h =ReversiGame.designHeight;
 
         UiFactory.addImageUniform(backgroundGroup, ReversiGame.assetPrefix + ReversiGame.backgroundImage,  0, 0, w, h, 1f, true, Touchable.disabled, assets);
         UiFactory.addImage(progressGroup, ReversiGame.assetPrefix + "pinside.png",   w * 0.155f, h * 0.55f, w * 0.69f, w * 0.07f, 1f,1f, true, Touchable.disabled, assets);

@@ -74,16 +74,16 @@ public class MenuScreen extends InputAdapter implements Screen {
         if (exitDialog == null) {
             exitDialog = new Group();
             stage.addActor(exitDialog);
-            float w = ReversiGame.designHeight, h = ReversiGame.designWidth;
+            float w = ReversiGame.designWidth, h = ReversiGame.designHeight;
             menuGroup.setTouchable(Touchable.disabled);
             exitDialog.setTouchable(Touchable.disabled);
             exitDialog.setPosition(-ReversiGame.uiScale * w, 0);
             // The overlay is twice the design size and starts one design size to the left and
             // below, so it spans the view once the group reaches 0. It stays hidden until the
             // slide-in ends.
-            dimOverlay = UiFactory.addTintedNamedImage(exitDialog, ReversiGame.assetPrefix + "transparent.png", Color.DARK_GRAY, -ReversiGame.uiScale * w, -ReversiGame.uiScale * ReversiGame.designWidth, ReversiGame.uiScale * 2 * w, ReversiGame.uiScale * 2 * ReversiGame.designWidth, 1, false, Touchable.disabled, null, assets);
+            dimOverlay = UiFactory.addTintedNamedImage(exitDialog, ReversiGame.assetPrefix + "transparent.png", Color.DARK_GRAY, -ReversiGame.uiScale * w, -ReversiGame.uiScale * ReversiGame.designHeight, ReversiGame.uiScale * 2 * w, ReversiGame.uiScale * 2 * ReversiGame.designHeight, 1, false, Touchable.disabled, null, assets);
 
-            UiFactory.addTintedNamedImage(exitDialog, ReversiGame.assetPrefix + "bg2.jpg", Color.GRAY, w * 0.1f, 0.45f * ReversiGame.designWidth, 0.8f * w, w * 0.35f, 1f, true, Touchable.disabled, null, assets);
+            UiFactory.addTintedNamedImage(exitDialog, ReversiGame.assetPrefix + "bg2.jpg", Color.GRAY, w * 0.1f, 0.45f * ReversiGame.designHeight, 0.8f * w, w * 0.35f, 1f, true, Touchable.disabled, null, assets);
 
 
             UiFactory.addLabel(exitDialog, " Do  You  Want  To  Exit  ? ", ReversiGame.mediumFont, Color.WHITE, w * 0.47f, h * 0.6f, w * 0.05f, 1, true, Touchable.disabled);
@@ -140,7 +140,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         // Slides back to the start position over 0.51 s, then
                                         // drops the group and nulls exitDialog so the next
                                         // showExitDialog builds a fresh one.
-                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
+                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-ReversiGame.designWidth * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // keyDown can close the same dialog, so the field
@@ -200,7 +200,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             ReversiGame.instance.screens.setFlags(false, true);
         }
 
-        float w = ReversiGame.designHeight, h = ReversiGame.designWidth;
+        float w = ReversiGame.designWidth, h = ReversiGame.designHeight;
 
         UiFactory.addImage(backgroundGroup, ReversiGame.assetPrefix + ReversiGame.backgroundImage, 0, 0, w, h, 1, 1, true, Touchable.disabled, assets);
 
@@ -428,7 +428,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     // Closes the dialog the same way as the "Not" button, hiding the overlay
                     // before the slide-out starts.
                     dimOverlay.setVisible(false);
-                    exitDialog.addAction(Actions.sequence(Actions.moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
+                    exitDialog.addAction(Actions.sequence(Actions.moveTo(-ReversiGame.designWidth * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             if (exitDialog != null) {

@@ -130,7 +130,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 		else
 			turnLabel.setText(ReversiGame.mode == 0 ? "Player 1 Turn" : "Player 2 Turn");
 		turnLabel.clearActions();
-		turnLabel.setPosition(ReversiGame.designHeight*( ReversiGame.mode == 0 ? 0.475f: 0.52f) , ReversiGame.designWidth*( ReversiGame.mode == 0 ? 0.22f: 0.98f));
+		turnLabel.setPosition(ReversiGame.designWidth*( ReversiGame.mode == 0 ? 0.475f: 0.52f) , ReversiGame.designHeight*( ReversiGame.mode == 0 ? 0.22f: 0.98f));
 
 		if(turnLabel.getActions().size==0)
 			turnLabel.addAction(forever(sequence(parallel(moveBy(ReversiGame.mode == 0 ? -ReversiGame.cellSize : ReversiGame.cellSize,0,0.42f, Interpolation.swing), fadeOut(0.25f, Interpolation.circle)), parallel(moveBy(ReversiGame.mode == 0 ? ReversiGame.cellSize : -ReversiGame.cellSize,0,0.42f, Interpolation.swing), fadeIn(0.24f, Interpolation.circle)))));
@@ -746,21 +746,21 @@ public class OthelloScreen extends InputAdapter implements Screen {
 			stage.addActor(forfeitGroup);
             boardGroup.setTouchable(Touchable.disabled);
             forfeitGroup.setTouchable(Touchable.disabled);
-            forfeitGroup.setPosition(-ReversiGame.designHeight * ReversiGame.uiScale, 0);
+            forfeitGroup.setPosition(-ReversiGame.designWidth * ReversiGame.uiScale, 0);
 			// The overlay starts at minus one screen and is two screens wide and tall, so it
 			// covers the view during the slide too. It is touchable, so taps outside the buttons
 			// land on it.
-			final Image a =UiFactory.addTintedNamedImage(forfeitGroup, ReversiGame.assetPrefix + "transparent.png", Color.DARK_GRAY, -ReversiGame.designHeight * ReversiGame.uiScale, -ReversiGame.designWidth * ReversiGame.uiScale, ReversiGame.designHeight * (2 * ReversiGame.uiScale), ReversiGame.designWidth * (2 * ReversiGame.uiScale), 1, false, Touchable.enabled, null, assets);
-			UiFactory.addTintedNamedImage(forfeitGroup, ReversiGame.assetPrefix + "bg2.jpg", Color.GRAY, ReversiGame.designHeight * 0.1f, ReversiGame.designWidth * 0.45f, ReversiGame.designHeight * 0.8f, ReversiGame.designHeight * 0.35f, 1, true, Touchable.disabled, null, assets);
-			UiFactory.addLabel(forfeitGroup, " Lose Current Progress ? ", ReversiGame.mediumFont, Color.WHITE, ReversiGame.designHeight * 0.47f, ReversiGame.designWidth * 0.6f,ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
+			final Image a =UiFactory.addTintedNamedImage(forfeitGroup, ReversiGame.assetPrefix + "transparent.png", Color.DARK_GRAY, -ReversiGame.designWidth * ReversiGame.uiScale, -ReversiGame.designHeight * ReversiGame.uiScale, ReversiGame.designWidth * (2 * ReversiGame.uiScale), ReversiGame.designHeight * (2 * ReversiGame.uiScale), 1, false, Touchable.enabled, null, assets);
+			UiFactory.addTintedNamedImage(forfeitGroup, ReversiGame.assetPrefix + "bg2.jpg", Color.GRAY, ReversiGame.designWidth * 0.1f, ReversiGame.designHeight * 0.45f, ReversiGame.designWidth * 0.8f, ReversiGame.designWidth * 0.35f, 1, true, Touchable.disabled, null, assets);
+			UiFactory.addLabel(forfeitGroup, " Lose Current Progress ? ", ReversiGame.mediumFont, Color.WHITE, ReversiGame.designWidth * 0.47f, ReversiGame.designHeight * 0.6f,ReversiGame.designWidth * 0.05f, 1, true, Touchable.disabled);
 
 			String labels[] = {"Yes", "Not"};
 			Image img;
 			Container cont;
 			for (byte i = 0; i < 2; i++) {
-				img = UiFactory.addNamedImage(forfeitGroup, ReversiGame.assetPrefix + "playbtn.png", ReversiGame.designHeight * 0.2f + i * (ReversiGame.designHeight * 0.45f), ReversiGame.designWidth * 0.46f, ReversiGame.designHeight * 0.15f, ReversiGame.designHeight * 0.1f, 1, true, Touchable.enabled, labels[i].toLowerCase(), assets);
+				img = UiFactory.addNamedImage(forfeitGroup, ReversiGame.assetPrefix + "playbtn.png", ReversiGame.designWidth * 0.2f + i * (ReversiGame.designWidth * 0.45f), ReversiGame.designHeight * 0.46f, ReversiGame.designWidth * 0.15f, ReversiGame.designWidth * 0.1f, 1, true, Touchable.enabled, labels[i].toLowerCase(), assets);
 
-				cont = UiFactory.addLabelContainer(forfeitGroup, labels[i], ReversiGame.mediumFont, Color.WHITE, img.getX() + img.getWidth() * 0.3f, img.getY() + img.getHeight() * 0.57f, ReversiGame.designHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+				cont = UiFactory.addLabelContainer(forfeitGroup, labels[i], ReversiGame.mediumFont, Color.WHITE, img.getX() + img.getWidth() * 0.3f, img.getY() + img.getHeight() * 0.57f, ReversiGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
 				img.setUserObject(cont);
 			}
 			forfeitGroup.addListener(new InputListener() {
@@ -792,7 +792,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 											}
 										}), fadeIn(0.35f)));
 									} else {
-										forfeitGroup.addAction(sequence(moveTo(-ReversiGame.designHeight * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
+										forfeitGroup.addAction(sequence(moveTo(-ReversiGame.designWidth * ReversiGame.uiScale, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
 											@Override
 											public void run() {
 												// Cleared and nulled so the next back press builds a
@@ -1251,16 +1251,16 @@ public class OthelloScreen extends InputAdapter implements Screen {
 		ReversiGame.boardState = new byte[ReversiGame.boardSizeCopy][ReversiGame.boardSizeTemp];
 		ReversiGame.validMoves = new byte[ReversiGame.boardSizeCopy][ReversiGame.boardSizeTemp];
 
-		ReversiGame.boardX = ReversiGame.designHeight * 0.025f;
-		ReversiGame.cellGap = (ReversiGame.designHeight * 0.05f) / (ReversiGame.boardSizeTemp + 1);
+		ReversiGame.boardX = ReversiGame.designWidth * 0.025f;
+		ReversiGame.cellGap = (ReversiGame.designWidth * 0.05f) / (ReversiGame.boardSizeTemp + 1);
 		// Worked example for a width of 360 and 8 columns: boardX is 9, cellGap is 18 / 9 = 2, and
 		// cellSize is (360 - 18 - 18) / 8 = 40.5. Column 7 then ends at 349, leaving one gap and
 		// the margin before 360.
-		ReversiGame.cellSize = (ReversiGame.designHeight - (2 * ReversiGame.boardX) - (ReversiGame.cellGap * (ReversiGame.boardSizeTemp + 1))) / ReversiGame.boardSizeTemp;
+		ReversiGame.cellSize = (ReversiGame.designWidth - (2 * ReversiGame.boardX) - (ReversiGame.cellGap * (ReversiGame.boardSizeTemp + 1))) / ReversiGame.boardSizeTemp;
 
 		// Row 0 gets the highest y and each row is placed one cell plus one gap lower, so row
 		// indexes grow downward on screen.
-		ReversiGame.boardY = ReversiGame.designWidth * 0.5f + (ReversiGame.designHeight * 0.5f) - ReversiGame.cellSize + ReversiGame.cellGap + (2 * ReversiGame.boardX);
+		ReversiGame.boardY = ReversiGame.designHeight * 0.5f + (ReversiGame.designWidth * 0.5f) - ReversiGame.cellSize + ReversiGame.cellGap + (2 * ReversiGame.boardX);
 		//draw board
 		for (byte row = 0; row < ReversiGame.boardSizeCopy; row++) {
 			for (byte col = 0; col < ReversiGame.boardSizeTemp; col++) {
@@ -1294,8 +1294,8 @@ public class OthelloScreen extends InputAdapter implements Screen {
 		//add back button
 
 
-		final Image img =  UiFactory.addNamedImage(boardGroup, ReversiGame.assetPrefix + "playbtn.png", ReversiGame.designHeight * 0.01f, ReversiGame.designWidth * 0.91f, ReversiGame.designHeight * 0.12f, ReversiGame.designHeight * 0.08f, 1, true, Touchable.enabled, "back", assets);
-		Container cont = UiFactory.addLabelContainer(boardGroup, "Back", ReversiGame.tinyFont, Color.WHITE, img.getX() + img.getWidth() * 0.26f, img.getY() + img.getHeight() * 0.49f, ReversiGame.designHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+		final Image img =  UiFactory.addNamedImage(boardGroup, ReversiGame.assetPrefix + "playbtn.png", ReversiGame.designWidth * 0.01f, ReversiGame.designHeight * 0.91f, ReversiGame.designWidth * 0.12f, ReversiGame.designWidth * 0.08f, 1, true, Touchable.enabled, "back", assets);
+		Container cont = UiFactory.addLabelContainer(boardGroup, "Back", ReversiGame.tinyFont, Color.WHITE, img.getX() + img.getWidth() * 0.26f, img.getY() + img.getHeight() * 0.49f, ReversiGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
 		img.setUserObject(cont);
 		boardGroup.addListener(new InputListener() {
 			@Override
@@ -1434,7 +1434,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
             boardGroup.setTouchable(Touchable.disabled);
             tileGroup.setTouchable(Touchable.disabled);
             gameOverGroup.setTouchable(Touchable.disabled);
-			gameOverGroup.setPosition(-ReversiGame.designHeight * ReversiGame.uiScale, 0);
+			gameOverGroup.setPosition(-ReversiGame.designWidth * ReversiGame.uiScale, 0);
 
 			// Board, tiles and the back key are all blocked while the panel is up. Only its own
 			// buttons respond, and only after the slide-in.
@@ -1445,26 +1445,26 @@ public class OthelloScreen extends InputAdapter implements Screen {
 				turnLabel.clearActions();
 				turnLabel.setText("");
 			}
-			final Image a =UiFactory.addNamedImage(gameOverGroup, ReversiGame.assetPrefix + "transparent.png", -ReversiGame.designHeight * ReversiGame.uiScale, -ReversiGame.designWidth * ReversiGame.uiScale, ReversiGame.designHeight * (2 * ReversiGame.uiScale), ReversiGame.designWidth * (2 * ReversiGame.uiScale), 1, false, Touchable.disabled, null, assets);
-			UiFactory.addTintedNamedImage(gameOverGroup, ReversiGame.assetPrefix + ReversiGame.backgroundImage, Color.WHITE, ReversiGame.designHeight * 0.05f, ReversiGame.designWidth * 0.4f, ReversiGame.designHeight * 0.9f, ReversiGame.designHeight * 0.53f, 1, true, Touchable.disabled, null, assets);
-			UiFactory.addTintedNamedImage(gameOverGroup, ReversiGame.assetPrefix + "levelbg.png", Color.WHITE, ReversiGame.designHeight * 0.275f, ReversiGame.designWidth * 0.65f, ReversiGame.designHeight * 0.45f, ReversiGame.designHeight * 0.125f, 1, true, Touchable.disabled, null, assets);
+			final Image a =UiFactory.addNamedImage(gameOverGroup, ReversiGame.assetPrefix + "transparent.png", -ReversiGame.designWidth * ReversiGame.uiScale, -ReversiGame.designHeight * ReversiGame.uiScale, ReversiGame.designWidth * (2 * ReversiGame.uiScale), ReversiGame.designHeight * (2 * ReversiGame.uiScale), 1, false, Touchable.disabled, null, assets);
+			UiFactory.addTintedNamedImage(gameOverGroup, ReversiGame.assetPrefix + ReversiGame.backgroundImage, Color.WHITE, ReversiGame.designWidth * 0.05f, ReversiGame.designHeight * 0.4f, ReversiGame.designWidth * 0.9f, ReversiGame.designWidth * 0.53f, 1, true, Touchable.disabled, null, assets);
+			UiFactory.addTintedNamedImage(gameOverGroup, ReversiGame.assetPrefix + "levelbg.png", Color.WHITE, ReversiGame.designWidth * 0.275f, ReversiGame.designHeight * 0.65f, ReversiGame.designWidth * 0.45f, ReversiGame.designWidth * 0.125f, 1, true, Touchable.disabled, null, assets);
 			Label label;
 			// The result compares the final counts. Equal counts show a draw.
-			label = UiFactory.addLabel(gameOverGroup,  (scores[0] > scores[1] ? (ReversiGame.humanPlayers == 1 ? "You Win" : "Player 1 Win") : scores[1] > scores[0] ? (ReversiGame.humanPlayers == 1 ? "Cpu Win" : "Player 2 Win") : "Match Draw").toUpperCase(), ReversiGame.mediumFont, Color.WHITE, ReversiGame.designHeight * 0.48f, ReversiGame.designWidth * 0.695f, ReversiGame.designHeight * 0.020f, 1, true, Touchable.disabled);
+			label = UiFactory.addLabel(gameOverGroup,  (scores[0] > scores[1] ? (ReversiGame.humanPlayers == 1 ? "You Win" : "Player 1 Win") : scores[1] > scores[0] ? (ReversiGame.humanPlayers == 1 ? "Cpu Win" : "Player 2 Win") : "Match Draw").toUpperCase(), ReversiGame.mediumFont, Color.WHITE, ReversiGame.designWidth * 0.48f, ReversiGame.designHeight * 0.695f, ReversiGame.designWidth * 0.020f, 1, true, Touchable.disabled);
 			label.addAction(forever(sequence(fadeOut(0.3f), fadeIn(0.3f))));
-			UiFactory.addLabel(gameOverGroup,  (ReversiGame.humanPlayers == 1 ? "Your " : "Player 1 ") + " Score ", ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.250f, ReversiGame.designWidth * 0.580f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
-			UiFactory.addLabel(gameOverGroup,  (ReversiGame.humanPlayers == 1 ? "Cpu " : "Player 2 ") + " Score ", ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.715f, ReversiGame.designWidth * 0.580f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
+			UiFactory.addLabel(gameOverGroup,  (ReversiGame.humanPlayers == 1 ? "Your " : "Player 1 ") + " Score ", ReversiGame.smallFont, Color.WHITE, ReversiGame.designWidth * 0.250f, ReversiGame.designHeight * 0.580f, ReversiGame.designWidth * 0.05f, 1, true, Touchable.disabled);
+			UiFactory.addLabel(gameOverGroup,  (ReversiGame.humanPlayers == 1 ? "Cpu " : "Player 2 ") + " Score ", ReversiGame.smallFont, Color.WHITE, ReversiGame.designWidth * 0.715f, ReversiGame.designHeight * 0.580f, ReversiGame.designWidth * 0.05f, 1, true, Touchable.disabled);
 
-			UiFactory.addLabel(gameOverGroup,  ""+scores[0], ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.250f, ReversiGame.designWidth * 0.540f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
-			UiFactory.addLabel(gameOverGroup,  ""+scores[1], ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight * 0.715f, ReversiGame.designWidth * 0.540f, ReversiGame.designHeight * 0.05f, 1, true, Touchable.disabled);
+			UiFactory.addLabel(gameOverGroup,  ""+scores[0], ReversiGame.smallFont, Color.WHITE, ReversiGame.designWidth * 0.250f, ReversiGame.designHeight * 0.540f, ReversiGame.designWidth * 0.05f, 1, true, Touchable.disabled);
+			UiFactory.addLabel(gameOverGroup,  ""+scores[1], ReversiGame.smallFont, Color.WHITE, ReversiGame.designWidth * 0.715f, ReversiGame.designHeight * 0.540f, ReversiGame.designWidth * 0.05f, 1, true, Touchable.disabled);
 
 			String labels[] = {"Home", "Replay"};
 			Image img;
 			Container cont;
 			for (byte i = 0; i < 2; i++) {
-				img = UiFactory.addNamedImage(gameOverGroup, ReversiGame.assetPrefix + "playbtn.png", ReversiGame.designHeight * 0.100f + i * (ReversiGame.designHeight * 0.600f), ReversiGame.designWidth * 0.42f, ReversiGame.designHeight * 0.20f, ReversiGame.designHeight * 0.110f, 1, true, Touchable.enabled, labels[i].toLowerCase(), assets);
+				img = UiFactory.addNamedImage(gameOverGroup, ReversiGame.assetPrefix + "playbtn.png", ReversiGame.designWidth * 0.100f + i * (ReversiGame.designWidth * 0.600f), ReversiGame.designHeight * 0.42f, ReversiGame.designWidth * 0.20f, ReversiGame.designWidth * 0.110f, 1, true, Touchable.enabled, labels[i].toLowerCase(), assets);
 
-				cont = UiFactory.addLabelContainer(gameOverGroup, labels[i], ReversiGame.mediumFont, Color.WHITE, img.getX() + img.getWidth() * 0.35f, img.getY() + img.getHeight() * 0.58f, ReversiGame.designHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+				cont = UiFactory.addLabelContainer(gameOverGroup, labels[i], ReversiGame.mediumFont, Color.WHITE, img.getX() + img.getWidth() * 0.35f, img.getY() + img.getHeight() * 0.58f, ReversiGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
 				img.setUserObject(cont);
 			}
 			gameOverGroup.addListener(new InputListener() {
@@ -1575,26 +1575,26 @@ public class OthelloScreen extends InputAdapter implements Screen {
 
 		scores = new byte[] {0,0};
 
-		UiFactory.addImage(backgroundGroup, ReversiGame.assetPrefix + ReversiGame.backgroundImage, 0,0, ReversiGame.designHeight, ReversiGame.designWidth,  1,1,true, Touchable.disabled, assets);
+		UiFactory.addImage(backgroundGroup, ReversiGame.assetPrefix + ReversiGame.backgroundImage, 0,0, ReversiGame.designWidth, ReversiGame.designHeight,  1,1,true, Touchable.disabled, assets);
 
-		UiFactory.addTintedImage(boardGroup, ReversiGame.assetPrefix + "levelbg.png", Color.LIGHT_GRAY, ReversiGame.designHeight*0.160f, ReversiGame.designWidth*0.89f, ReversiGame.designHeight*0.68f, ReversiGame.designHeight*0.150f,1,1,  true, Touchable.disabled, assets);
-		UiFactory.addTintedImage(boardGroup, ReversiGame.assetPrefix + "levelbg.png", Color.LIGHT_GRAY, ReversiGame.designHeight*0.160f, ReversiGame.designWidth*0.125f, ReversiGame.designHeight*0.68f, ReversiGame.designHeight*0.150f,1,1,  true, Touchable.disabled, assets);
+		UiFactory.addTintedImage(boardGroup, ReversiGame.assetPrefix + "levelbg.png", Color.LIGHT_GRAY, ReversiGame.designWidth*0.160f, ReversiGame.designHeight*0.89f, ReversiGame.designWidth*0.68f, ReversiGame.designWidth*0.150f,1,1,  true, Touchable.disabled, assets);
+		UiFactory.addTintedImage(boardGroup, ReversiGame.assetPrefix + "levelbg.png", Color.LIGHT_GRAY, ReversiGame.designWidth*0.160f, ReversiGame.designHeight*0.125f, ReversiGame.designWidth*0.68f, ReversiGame.designWidth*0.150f,1,1,  true, Touchable.disabled, assets);
 
 		turnIcons = new Image[2];
-		turnIcons[0] = UiFactory.addImageUniform(boardGroup, ReversiGame.assetPrefix + "1.png", ReversiGame.designHeight*0.700f, ReversiGame.designWidth*0.152f, ReversiGame.designHeight*0.100f, ReversiGame.designHeight*0.100f, 1, true, Touchable.disabled, assets);
-		turnIcons[1] = UiFactory.addImageUniform(boardGroup, ReversiGame.assetPrefix + "2.png", ReversiGame.designHeight*0.215f, ReversiGame.designWidth*0.917f, ReversiGame.designHeight*0.100f, ReversiGame.designHeight*0.100f, 1, true, Touchable.disabled,assets);
+		turnIcons[0] = UiFactory.addImageUniform(boardGroup, ReversiGame.assetPrefix + "1.png", ReversiGame.designWidth*0.700f, ReversiGame.designHeight*0.152f, ReversiGame.designWidth*0.100f, ReversiGame.designWidth*0.100f, 1, true, Touchable.disabled, assets);
+		turnIcons[1] = UiFactory.addImageUniform(boardGroup, ReversiGame.assetPrefix + "2.png", ReversiGame.designWidth*0.215f, ReversiGame.designHeight*0.917f, ReversiGame.designWidth*0.100f, ReversiGame.designWidth*0.100f, 1, true, Touchable.disabled,assets);
 
-		turnLabel = UiFactory.addWrappedLabel(boardGroup, "", ReversiGame.mediumFont, Color.WHITE, 0,0,ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
+		turnLabel = UiFactory.addWrappedLabel(boardGroup, "", ReversiGame.mediumFont, Color.WHITE, 0,0,ReversiGame.designWidth * 0.02f, true, Touchable.disabled,false, 2);
 
 		scoreLabels = new Label[2];
 		// Shows the starting count of two pieces out of the full cell total, for example "2 /64"
 		// on 8x8. Later updates come from the recount after each move.
-		scoreLabels[0] = UiFactory.addWrappedLabel(boardGroup, 2+" /"+(ReversiGame.boardSizeCopy*ReversiGame.boardSizeTemp), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.500f, ReversiGame.designWidth*0.167f, ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
-		scoreLabels[1] = UiFactory.addWrappedLabel(boardGroup, 2+" /"+(ReversiGame.boardSizeCopy*ReversiGame.boardSizeTemp), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.550f, ReversiGame.designWidth*0.93f, ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
+		scoreLabels[0] = UiFactory.addWrappedLabel(boardGroup, 2+" /"+(ReversiGame.boardSizeCopy*ReversiGame.boardSizeTemp), ReversiGame.smallFont, Color.WHITE, ReversiGame.designWidth*0.500f, ReversiGame.designHeight*0.167f, ReversiGame.designWidth * 0.02f, true, Touchable.disabled,false, 2);
+		scoreLabels[1] = UiFactory.addWrappedLabel(boardGroup, 2+" /"+(ReversiGame.boardSizeCopy*ReversiGame.boardSizeTemp), ReversiGame.smallFont, Color.WHITE, ReversiGame.designWidth*0.550f, ReversiGame.designHeight*0.93f, ReversiGame.designWidth * 0.02f, true, Touchable.disabled,false, 2);
 
 
-		UiFactory.addWrappedLabel(boardGroup, (ReversiGame.humanPlayers == 1?"You":"Player 1"), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.740f, ReversiGame.designWidth*0.165f,ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
-		UiFactory.addWrappedLabel(boardGroup, (ReversiGame.humanPlayers == 1?"Cpu":"Player 2"), ReversiGame.smallFont, Color.WHITE, ReversiGame.designHeight*0.250f, ReversiGame.designWidth*0.932f, ReversiGame.designHeight * 0.02f, true, Touchable.disabled,false, 2);
+		UiFactory.addWrappedLabel(boardGroup, (ReversiGame.humanPlayers == 1?"You":"Player 1"), ReversiGame.smallFont, Color.WHITE, ReversiGame.designWidth*0.740f, ReversiGame.designHeight*0.165f,ReversiGame.designWidth * 0.02f, true, Touchable.disabled,false, 2);
+		UiFactory.addWrappedLabel(boardGroup, (ReversiGame.humanPlayers == 1?"Cpu":"Player 2"), ReversiGame.smallFont, Color.WHITE, ReversiGame.designWidth*0.250f, ReversiGame.designHeight*0.932f, ReversiGame.designWidth * 0.02f, true, Touchable.disabled,false, 2);
 
 		// buildBoard must run last. It calls startTurn, which reads hints, turnIcons, turnLabel
 		// and scoreLabels, so all of these have to exist before it.
