@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import game.ReversiGame;
 
 public class PieceStack extends Image {
-	public byte row, col, owner, score;
+	public byte row, col, owner, hintOwner;
 	public ArrayList<Cell> pieces;
 	public Container countLabel;
-	public byte whiteCount, blackCount;
+	public byte hintCol, hintRow;
 	
 	public PieceStack(Group parent, Sprite texture, byte row, byte col, 
 			byte owner, ArrayList<Cell> pieces, boolean visible) {
@@ -77,6 +77,6 @@ public class PieceStack extends Image {
 	}
 	
 	public String toString() {
-		return "cpu"+blackCount+whiteCount+ "   " +row+col+"  "+pieces;
+		return "cpu"+hintRow+hintCol+ "   " +row+col+"  "+pieces;
 	}
 }

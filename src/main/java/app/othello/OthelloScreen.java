@@ -240,7 +240,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 								PieceStack temp = threats.get(0);
 
 								for(byte j=0;j<hints.size();j++) {
-									if (hints.get(j).row == temp.blackCount && hints.get(j).col == temp.whiteCount && hints.get(j).owner == temp.score) {
+									if (hints.get(j).row == temp.hintRow && hints.get(j).col == temp.hintCol && hints.get(j).owner == temp.hintOwner) {
 										chosenHint = hints.get(j);
 										break;
 									}
@@ -347,7 +347,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 	 * position and owner. It uses its own scratch fields so the hint search state is left
 	 * untouched.
 	 */
-	public void findThreats(PieceStack orgnl, byte color, boolean startAsAnchor) {
+	public void findThreats(PieceStack hint, byte color, boolean startAsAnchor) {
 		PieceStack local;
 		byte i,x, j, y, counter, row, col, piece;
 		ArrayList<Cell> list;
@@ -363,11 +363,11 @@ public class OthelloScreen extends InputAdapter implements Screen {
 
 				// Rebuilds the trial board for every candidate cell. The hint square gets colour 2
 				// and its flipped cells get the hint's owner.
-				ReversiGame.validMoves[orgnl.row][orgnl.col]= 2;
-				list = orgnl.pieces;
+				ReversiGame.validMoves[hint.row][hint.col]= 2;
+				list = hint.pieces;
 				for (x = 0; x <  list.size(); x++) {
 					poi = list.get(x);
-					ReversiGame.validMoves[poi.row][poi.col] = orgnl.owner;
+					ReversiGame.validMoves[poi.row][poi.col] = hint.owner;
 				}
 
 				printBoard(ReversiGame.validMoves,"after "+i+j);
@@ -718,12 +718,12 @@ public class OthelloScreen extends InputAdapter implements Screen {
 
 					if (flipCellsAlt.size() > 0) {
 						local = new PieceStack(tileGroup, hintTexture, (byte) i, (byte) j, color, flipCellsAlt, startAsAnchor);
-						// Threat stacks reuse blackCount, whiteCount and score to hold the row,
+						// Threat stacks use hintRow, hintCol and hintOwner to hold the row,
 						// col and owner of the CPU hint they answer. The CPU branch of startTurn
 						// matches on exactly these three fields to find the hint again.
-						local.blackCount = orgnl.row;
-						local.whiteCount = orgnl.col;
-						local.score = orgnl.owner;
+						local.hintRow = hint.row;
+						local.hintCol = hint.col;
+						local.hintOwner = hint.owner;
 						threats.add(local);
 					}
 				}

@@ -173,7 +173,7 @@ class OthelloScreenTest {
 			screen.findThreats(hint, (byte) 1, false);
 			Map<String, String> found = new TreeMap<String, String>();
 			for (PieceStack reply : screen.threats)
-				found.put(reply.row + " " + reply.col, reply.pieces + " for " + reply.blackCount + reply.whiteCount + " of " + reply.score);
+				found.put(reply.row + " " + reply.col, reply.pieces + " for " + reply.hintRow + reply.hintCol + " of " + reply.hintOwner);
 			return found.toString();
 		});
 		assertEquals("{2 2=[33] for 23 of 2, 2 4=[34] for 23 of 2, 4 2=[43] for 23 of 2}", threats);
