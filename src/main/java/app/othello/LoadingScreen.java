@@ -11,6 +11,7 @@ import ui.ProgressBar;
 import ui.UiFactory;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -133,7 +134,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
     public void render(float v) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the colour buffer
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused, neither stage acts and assets.update is not called, but both stages are still
         // drawn every frame.
         if (!paused) {

@@ -17,6 +17,8 @@ import com.badlogic.gdx.math.Interpolation;
 import ui.UiFactory;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -402,7 +404,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     public void render(float v) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the colour buffer
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused, the stages do not act but are still drawn.
         if (!paused) {
             ReversiGame.uiStage.act();
@@ -417,7 +419,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int code) {
         // back or escape key
-        if (code == 4 || code == 111) {
+        if (code == Input.Keys.BACK || code == Input.Keys.ESCAPE) {
             // Back opens the dialog only when nothing is running. With a dialog open it closes it,
             // and while a menu action runs without a dialog it is ignored.
             if (exitDialog == null && !inputLocked) {

@@ -24,6 +24,8 @@ import ui.FlipImage;
 import ui.PieceStack;
 import ui.UiFactory;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -1643,7 +1645,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 
 		Gdx.gl.glClearColor(0, 0, 0, 1f);
 		// clear the colour buffer
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, neither stage acts, so animations and scheduled turns freeze. Both stages
 		// are still drawn every frame.
 		if (!paused) {
@@ -1659,7 +1661,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int key) {
 
 		// back or escape key
-		if ((key==4||key == 111) && !busy) {
+		if ((key==Input.Keys.BACK||key == Input.Keys.ESCAPE) && !busy) {
 			// Set before the dialog opens so that holding or repeating the key cannot queue it
 			// again.
 			busy = true;
