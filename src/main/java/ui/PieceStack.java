@@ -27,9 +27,9 @@ public class PieceStack extends Image {
 		this.owner = owner;
 		// Columns step right and rows step down: x = boardX + col·cellSize + (col+1)·cellGap. With
 		// cellSize 80 and cellGap 4, col 2 gives boardX + 172.
-		setPosition(ReversiGame.boardX+ReversiGame.cellSize*col + ReversiGame.cellGap*(col+1)+ReversiGame.cellSize*0, 
-				ReversiGame.boardY-ReversiGame.cellSize*row - ReversiGame.cellGap*(row+1)+ReversiGame.cellSize*0);
-		setSize(ReversiGame.cellSize*1f, ReversiGame.cellSize*1f);
+		setPosition(ReversiGame.boardX+ReversiGame.cellSize*col + ReversiGame.cellGap*(col+1), 
+				ReversiGame.boardY-ReversiGame.cellSize*row - ReversiGame.cellGap*(row+1));
+		setSize(ReversiGame.cellSize, ReversiGame.cellSize);
 		setOrigin(getWidth()/2f, getHeight()/2f);
 		setScale(1);
 		setVisible(visible);

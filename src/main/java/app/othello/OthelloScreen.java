@@ -294,7 +294,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
                                 // still updated.
                                 FlipImage image = findTile(cell.row, cell.col);
                                 if (image != null) {
-                                    image.swapTexture(ReversiGame.mode == 0 ? piece2Texture : piece2Texture);
+                                    image.swapTexture(piece2Texture);
                                     image.owner = chosenHint.owner;
                                 }
                                 if(!ReversiGame.soundEnabled && m==0)
@@ -719,7 +719,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 
 
 					if (flipCellsAlt.size() > 0) {
-						local = new PieceStack(tileGroup, hintTexture, (byte) i, (byte) j, color, flipCellsAlt, startAsAnchor);
+						local = new PieceStack(tileGroup, hintTexture, i, j, color, flipCellsAlt, startAsAnchor);
 						// Threat stacks use hintRow, hintCol and hintOwner to hold the row,
 						// col and owner of the CPU hint they answer. The CPU branch of startTurn
 						// matches on exactly these three fields to find the hint again.
@@ -843,7 +843,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 		Actor object;
 		FlipImage img;
 		for (int z = 0; z < n; z++) {
-			object = (Actor) tileGroup.getChildren().get(z);
+			object = tileGroup.getChildren().get(z);
 			if (object != null && object instanceof FlipImage) {
 				img = (FlipImage) object;
 				if (img.row == row && img.col == col) {
@@ -1234,7 +1234,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 					// A cell becomes a hint only when at least one direction flips something. For
 					// example, a move that only sits next to opposing pieces is not offered.
 					if (flipCells.size() > 0) {
-						hints.add(new PieceStack(tileGroup, hintTexture, (byte) i, (byte) j, color, flipCells, startAsAnchor));
+						hints.add(new PieceStack(tileGroup, hintTexture, i, j, color, flipCells, startAsAnchor));
 						System.out.println("pos "+i+j+"  searching for color "+color+"   point al final "+flipCells);
 					}
 				}
@@ -1288,7 +1288,7 @@ public class OthelloScreen extends InputAdapter implements Screen {
 			byte piece=	ReversiGame.boardState[row][col];
 
 				if (piece > 0) {
-					new FlipImage(tileGroup, piece == 1 ? piece1Texture : piece2Texture,(byte) row, (byte) col,piece, ReversiGame.boardX + (col) * ReversiGame.cellSize + ReversiGame.cellGap*(col + 1), ReversiGame.boardY - (row) * ReversiGame.cellSize - ReversiGame.cellGap*(row + 1), ReversiGame.cellSize, ReversiGame.cellSize,1,  true, Touchable.disabled);
+					new FlipImage(tileGroup, piece == 1 ? piece1Texture : piece2Texture, row, col,piece, ReversiGame.boardX + (col) * ReversiGame.cellSize + ReversiGame.cellGap*(col + 1), ReversiGame.boardY - (row) * ReversiGame.cellSize - ReversiGame.cellGap*(row + 1), ReversiGame.cellSize, ReversiGame.cellSize,1,  true, Touchable.disabled);
 				}
 			}
 
